@@ -1,0 +1,6 @@
+package monitorapi.reader.loggedinuser
+
+/**
+ * Empty class; instances hold no fields and fetch nothing.
+ */
+class QueryRef

@@ -1,0 +1,6 @@
+package monitorapi.reader.monitordashboard
+
+/**
+ * No members, so construction has no side effects here.
+ */
+class DomainRef
