@@ -130,7 +130,7 @@ object MonitorFlowProjectorCode extends MonitorProjector.FlowGroup {
     val commentRow = CommentRow(flowId = event.flowId,
       commentType = CommentType.Info,
       userName = event.userName,
-      time = context.timestamp,
+      commentedAt = context.timestamp,
       commentLevel = CommentLevel.Flow,
       comment = event.comment)
     CommentWriter().insert(commentRow)
@@ -180,7 +180,7 @@ object MonitorFlowProjectorCode extends MonitorProjector.FlowGroup {
     val commentRow = CommentRow(flowId = flowId,
       commentType = commentType,
       userName = CommentOrigin.System.id,
-      time = ts,
+      commentedAt = ts,
       commentLevel = CommentLevel.Flow,
       comment = reason)
     CommentWriter().insert(commentRow)
