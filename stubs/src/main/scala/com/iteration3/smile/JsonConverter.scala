@@ -18,7 +18,7 @@ object JsonConverter {
     JsObject(document.asScala.map { case (key, value) => key -> fromBson(value) }.toSeq)
 
   /** The value the driver stores for a JSON value: numbers become Int, Long or Double. */
-  def toBson(json: JsValue): AnyRef = json match {
+  private[smile] def toBson(json: JsValue): AnyRef = json match {
     case JsNull => null
     case JsBoolean(b) => java.lang.Boolean.valueOf(b)
     case JsString(s) => s

@@ -27,7 +27,6 @@ package smile {
 
   case class DateTime(instant: Instant) {
     def toCalendarDateIndia(): CalendarDate = CalendarDate(instant.atZone(DateTime.India).toLocalDate)
-    override def toString: String = instant.toString
   }
 
   object DateTime {

@@ -18,7 +18,7 @@ object MongoDb {
     MongoClients.create(uri).getDatabase(uri.getDatabase)
   }
 
-  def collection(name: String): MongoCollection[Document] = database.getCollection(name)
+  private[mongo] def collection(name: String): MongoCollection[Document] = database.getCollection(name)
 }
 
 /** A filter on one collection's rows, built by chaining `field.is(value)`. */
