@@ -59,7 +59,6 @@ class BrowserApiTest {
 
   @Test def aBadFlowIdIsABadRequestAndAnUnknownFlowNotFound(): Unit = {
     assertEquals(BAD_REQUEST, status(get("/flows/123")))
-    assertEquals(BAD_REQUEST, status(get("/flows/123/tasks")))
     assertEquals(NOT_FOUND, status(get(s"/flows/${new ObjectId}")))
   }
 

@@ -33,7 +33,7 @@ class MonitorProjectionTest {
     FlowCreated(id, "D-1", "C-1", "PulseProcess::DataEntryRequest", "net", Some(team), None, """{"a":1}""", None, 5))
   private def createTask() = project(day1, TaskCreated(flowId, taskId, "D-1-1", "PulseProcess::DataEntryRequest", "Legal", "MANUAL", "{}", None, 5))
   private def task = TaskQuery().taskId.is(taskId).findOne().get
-  private def summaries = FlowSummaryQuery().teamCode.is(team).find().map(s => (s.date.toString, s.createdToday, s.completedToday))
+  private def summaries = FlowSummaryQuery().teamCode.is(team).find().map(s => (s.date.date.toString, s.createdToday, s.completedToday))
   private def completions(user: String) =
     UserTaskSummaryQuery().teamCode.is(team).allocatedTo.is(user).find().map(s => s.taskName -> s.completedToday)
 

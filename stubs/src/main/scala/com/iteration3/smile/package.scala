@@ -34,9 +34,7 @@ package smile {
     implicit val format: Format[DateTime] = Format.of[Instant].bimap(DateTime(_), _.instant)
   }
 
-  case class CalendarDate(date: LocalDate) {
-    override def toString: String = date.toString
-  }
+  case class CalendarDate(date: LocalDate)
 
   object CalendarDate {
     implicit val format: Format[CalendarDate] = Format.of[LocalDate].bimap(CalendarDate(_), _.date)
