@@ -77,6 +77,13 @@ class BrowserProjectionTest {
     assertEquals(TaskState.CANCELLED, task.taskState)
   }
 
+  @Test def aResetFlowResetsTheFlowStateOnItsTasks(): Unit = {
+    createFlow()
+    project(FlowGenericException(flowId, "M1", "failed", "d1"), FlowReset(flowId))
+    assertEquals(FlowState.RESET, flow.flowState)
+    assertEquals(FlowState.RESET, task.flowState)
+  }
+
   @Test def removingATagKeyTakesAllItsValuesAndRemovingAValueOnlyThatOne(): Unit = {
     createFlow()
     project(FlowTagAdded(flowId, "region", "north"), FlowTagAdded(flowId, "region", "south"), FlowTagAdded(flowId, "size", "big"),

@@ -49,7 +49,7 @@ case class ChildTaskCancelled(taskId: ObjectId, reason: Option[String]) extends 
 case class CommentAddedToTask(flowId: ObjectId, taskId: ObjectId, userName: String, comment: String) extends ValeyStreamEvent
 case class TaskPriorityChanged(taskId: ObjectId, to: Int) extends ValeyStreamEvent
 case class TaskDeallocated(flowId: ObjectId, taskId: ObjectId, fromUserName: String, whoDidItUserName: Option[String]) extends ValeyStreamEvent
-case class TaskReassigned(flowId: ObjectId, taskId: ObjectId, fromUserName: String, toUserName: String) extends ValeyStreamEvent
+case class TaskReassigned(flowId: ObjectId, taskId: ObjectId, fromUserName: String, toUserName: String, whoDidItUserName: Option[String]) extends ValeyStreamEvent
 case class TaskExitCheckFailed(taskId: ObjectId, constraintList: List[String]) extends ValeyStreamEvent
 case class TaskExecutionException(flowId: ObjectId, taskId: ObjectId, summary: String, details: String) extends ValeyStreamEvent
 case class TaskMapException(flowId: ObjectId, taskId: ObjectId, summary: String, details: String) extends ValeyStreamEvent

@@ -240,9 +240,9 @@ object BrowserFlowProjectorCode extends FlowGroup {
 
   override def project(event: FlowReset, context: EventContext): Unit = {
     val q = FlowQuery().flowId.is(event.flowId)
-    // Only the flow row changes on reset; task rows keep whatever flowState they last had.
     val u = FlowUpdate().flowState.set(FlowState.RESET).lastUpdatedTime.set(context.timestamp)
     FlowWriter().updateOne(q, u)
+    updateTaskRowFlowState(event.flowId, FlowState.RESET)
   }
 
   // Nothing is projected for this event

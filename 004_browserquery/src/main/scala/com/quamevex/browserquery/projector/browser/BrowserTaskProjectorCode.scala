@@ -314,7 +314,7 @@ object BrowserTaskProjectorCode extends BrowserProjector.TaskGroup {
       
     TaskWriter().updateOne(q, u)
     
-    addTaskComment(event.flowId, event.taskId, CommentType.Info, q.findOne().get.taskName + " reassigned task - " + q.findOne().get.taskName + " from " + event.fromUserName + " to " + event.toUserName, context.timestamp) 
+    addTaskComment(event.flowId, event.taskId, CommentType.Info, event.whoDidItUserName.getOrElse("") + " reassigned task - " + q.findOne().get.taskName + " from " + event.fromUserName + " to " + event.toUserName, context.timestamp) 
   } 
   
   /**
