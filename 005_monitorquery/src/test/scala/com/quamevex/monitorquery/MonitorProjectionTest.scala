@@ -90,6 +90,8 @@ class MonitorProjectionTest {
     createTask()
     project(day1, TaskCompleted(taskId))
     assertEquals(List("Legal" -> 1), completions("System"))
+    assertEquals(Nil, project(day1, TaskForceCompleted(taskId), ChildTaskForceCompleted(taskId)))
+    assertEquals(List("Legal" -> 3), completions("System"))
   }
 
   @Test def aTaskCommentBumpsUserActivityOnlyForTheAllocatedUser(): Unit = {

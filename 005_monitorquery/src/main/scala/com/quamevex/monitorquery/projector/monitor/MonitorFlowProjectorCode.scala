@@ -225,7 +225,7 @@ object MonitorFlowProjectorCode extends MonitorProjector.FlowGroup {
   }
 
   override def project(event: FlowTaskInputCreationException, context: EventContext): Unit = {
-    val comment = event.getClass.getSimpleName + " EventName: " + event.taskName + " " + event.summary
+    val comment = event.getClass.getSimpleName + " TaskName: " + event.taskName + " " + event.summary
     //add comment
     addComment(event.flowId, CommentType.Error, comment, context.timestamp)
 

@@ -196,7 +196,7 @@ object MonitorTaskProjectorCode extends MonitorProjector.TaskGroup {
     markErrorAsHistory(event.taskId);
 
     val task = q.findOne().get
-    updateTaskCompletedCount(task.teamCode,task.taskName,task.allocatedTo.get,context.timestamp.toCalendarDateIndia)
+    updateTaskCompletedCount(task.teamCode,task.taskName,task.allocatedTo.getOrElse("System"),context.timestamp.toCalendarDateIndia)
   }
 
   override def project(event: ChildTaskForceCompleted, context: EventContext) = {
@@ -213,7 +213,7 @@ object MonitorTaskProjectorCode extends MonitorProjector.TaskGroup {
     markErrorAsHistory(event.taskId);
 
     val task = q.findOne().get
-    updateTaskCompletedCount(task.teamCode,task.taskName,task.allocatedTo.get,context.timestamp.toCalendarDateIndia)
+    updateTaskCompletedCount(task.teamCode,task.taskName,task.allocatedTo.getOrElse("System"),context.timestamp.toCalendarDateIndia)
   }
 
   override def project(event: ChildTaskCompleted, context: EventContext) = {
@@ -344,7 +344,7 @@ object MonitorTaskProjectorCode extends MonitorProjector.TaskGroup {
       .allocatedTo.set(event.toUserName)
 
     TaskWriter().updateOne(q,u)
-    addTaskComment(event.flowId,event.taskId,CommentType.Info,s"${q.findOne().get.taskName} reassigned task - ${q.findOne().get.taskName} from ${event.fromUserName} to ${event.toUserName}",context.timestamp)
+    addTaskComment(event.flowId,event.taskId,CommentType.Info,s"${event.whoDidItUserName.getOrElse("")} reassigned task - ${q.findOne().get.taskName} from ${event.fromUserName} to ${event.toUserName}",context.timestamp)
   }
 
   override def project(event: TaskExecutionException, context: EventContext) = {
