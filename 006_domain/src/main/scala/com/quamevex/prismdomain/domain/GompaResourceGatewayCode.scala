@@ -50,11 +50,11 @@ class GompaResourceGatewayCode extends UserConnectorDomain
       fqFlowName <- getFqFlowName(teamRoleForUser.teamCode).toList
       flow <- Flow.getFlow(fqFlowName).toList
       task <- flow.realTaskList
-      // A task is listed only when both supervisor lookups yield a role; a match on either one is
-      // then enough. A flow supervisor therefore gets every real task of the flow.
-      flowSupervisorRole <- SmileApi.getFlowSupervisorRoleByFqFlowName(fqFlowName)
-      taskSupervisorRole <- SmileApi.getTaskSupervisorRoleByFqTaskName(fqFlowName, task.name)
-      if (teamRoleForUser.role == flowSupervisorRole || teamRoleForUser.role == taskSupervisorRole)
+      // A match on either supervisor role is enough, so a flow supervisor gets every real task of
+      // the flow, also one with no task supervisor role.
+      flowSupervisorRole = SmileApi.getFlowSupervisorRoleByFqFlowName(fqFlowName)
+      taskSupervisorRole = SmileApi.getTaskSupervisorRoleByFqTaskName(fqFlowName, task.name)
+      if (flowSupervisorRole.contains(teamRoleForUser.role) || taskSupervisorRole.contains(teamRoleForUser.role))
     } yield TeamTaskPair(
       teamCode = teamRoleForUser.teamCode,
       fqFlowName = task.fqName,

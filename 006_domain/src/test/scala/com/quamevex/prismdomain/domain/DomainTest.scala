@@ -41,6 +41,8 @@ class GompaResourceGatewayCodeTest {
   @Test def flowSupervisorAdministersEveryRealTaskAndTaskSupervisorItsOwn(): Unit = {
     val all = gateway.getTeamTaskListForTaskAdmin("alice")
     assertEquals(8, all.size)
+    // Compliance has no task supervisor role: the flow supervisor still administers it
+    assertTrue(all.exists(_.taskName == "Compliance"))
     assertFalse(all.exists(_.taskName == "Start"))
     assertEquals(List(TeamTaskPair("Probe42", flow + "::AboutTheCompany", "AboutTheCompany")), gateway.getTeamTaskListForTaskAdmin("carol"))
     // bob's roles supervise neither the flow nor a task
