@@ -17,14 +17,13 @@ class SimpleGompaResourceGatewayCode() extends GompaResourceGatewayCode {
   val flowApiDomain = Smile.grab[FlowApiDomain]
 
   override def getAppRoleListForUser(userName: String): List[AppRoleForUser] = {
-    val ret = ClientApi.getAllAppIds().flatMap {
+    ClientApi.getAllAppIds().flatMap {
       appId =>
         ClientApi.getAllRolesByAppId(appId).map {
           role =>
           AppRoleForUser(appId, role)
         }
     }.toList
-    ret
   }
 
   override def teamCodeExists(teamCode: String): Boolean = {

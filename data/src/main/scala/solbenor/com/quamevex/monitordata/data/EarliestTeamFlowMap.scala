@@ -7,8 +7,8 @@ import scala.scalajs.js.annotation.JSExport
 import scala.scalajs.js.JSConverters._
 import com.iteration3.solbenor.{FromJs, ToJs}
 
-case class EarliestTeamFlowMap(@(JSExport @field)                                         teamCode: java.lang.String,
-                                                         earliestFlowActiveList: List[EarliestFlowActive] = List()) {
+case class EarliestTeamFlowMap(@(JSExport @field) teamCode: String,
+                               earliestFlowActiveList: List[EarliestFlowActive] = List()) {
   // Exposed to JavaScript under the plain field name, as a JS array
   @JSExport("earliestFlowActiveList") def earliestFlowActiveListJS: js.Array[EarliestFlowActive] = earliestFlowActiveList.toJSArray
 
@@ -35,15 +35,15 @@ object EarliestTeamFlowMap {
     def toJs(t: EarliestTeamFlowMap): Dynamic = t.toJson
   }   
   implicit val fromJs: FromJs[EarliestTeamFlowMap] = new FromJs[EarliestTeamFlowMap] {
-    def fromJs(js: Dynamic): EarliestTeamFlowMap = {
-      EarliestTeamFlowMap.fromJson(js)
+    def fromJs(json: Dynamic): EarliestTeamFlowMap = {
+      EarliestTeamFlowMap.fromJson(json)
     }
   }
     
   def fromJson(json: Dynamic): EarliestTeamFlowMap = {
       // A null or undefined earliestFlowActiveList becomes an empty List, matching the constructor
       // default. teamCode is cast without any check.
-      EarliestTeamFlowMap(json.teamCode.asInstanceOf[java.lang.String], {if ((json.earliestFlowActiveList ne null) && !js.isUndefined(json.earliestFlowActiveList)) json.earliestFlowActiveList.asInstanceOf[js.Array[Dynamic]].toList.map(x => EarliestFlowActive.fromJson(x)) else List()})
+      EarliestTeamFlowMap(json.teamCode.asInstanceOf[String], {if ((json.earliestFlowActiveList ne null) && !js.isUndefined(json.earliestFlowActiveList)) json.earliestFlowActiveList.asInstanceOf[js.Array[Dynamic]].toList.map(x => EarliestFlowActive.fromJson(x)) else List()})
   } 
     
 }

@@ -99,7 +99,7 @@ object MonitorFlowActive {
   }
   
   implicit val fromJs = new FromJs[MonitorFlowActive] {
-    def fromJs(js: Dynamic): MonitorFlowActive = MonitorFlowActive.fromJson(js)
+    def fromJs(json: Dynamic): MonitorFlowActive = MonitorFlowActive.fromJson(json)
   }
 
   /**

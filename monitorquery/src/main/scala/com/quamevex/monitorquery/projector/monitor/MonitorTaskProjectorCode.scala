@@ -274,7 +274,7 @@ object MonitorTaskProjectorCode extends MonitorProjector.TaskGroup {
     TaskWriter().updateOne(q,u)
   }
 
-  private def addTaskComment(flowId:ObjectId,taskId:ObjectId,commentType:CommentType,reason:String,ts:DateTime): Integer = {
+  private def addTaskComment(flowId:ObjectId,taskId:ObjectId,commentType:CommentType,reason:String,ts:DateTime): Int = {
     CommentWriter().insert(CommentRow(
       flowId = flowId,
       taskId = Some(taskId),
